@@ -1,0 +1,19 @@
+// Stand-in for the browser core (JxBrowser engine): asked when a page's <input type=file multiple> opens files.
+package com.teamdev.jxbrowser.browser.callback;
+
+import com.teamdev.jxbrowser.callback.internal.CallbackAction;
+
+import java.nio.file.Path;
+import java.util.List;
+
+public interface OpenFilesCallback extends BrowserCallback {
+    void on(Params params, Action tell);
+
+    /** The default file name may hold the folder to start in; extensions come without the dot, e.g. "png". */
+    record Params(String defaultFileName, List<String> acceptableExtensions) {}
+
+    final class Action extends CallbackAction {
+        public void open(Path... files) { answer("open", (Object[]) files); }
+        public void cancel() { answer("cancel"); }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the browser core (JxBrowser engine): the page has closed a drop-down.
+package com.teamdev.jxbrowser.browser.event.internal;
+
+public record DropDownDeleted() {}
