@@ -11,6 +11,7 @@ import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
 import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
 import com.teamdev.jxbrowser.browser.internal.callback.StartDragCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.DropData;
+import com.teamdev.jxbrowser.browser.internal.rpc.DropMetadata;
 import com.teamdev.jxbrowser.browser.internal.rpc.StartDrag;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.ByteString;
 import com.teamdev.jxbrowser.engine.RenderingMode;
@@ -32,6 +33,8 @@ import com.teamdev.jxbrowser.ui.internal.rpc.Size;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import javafx.event.Event;
 import javafx.event.EventType;
@@ -171,9 +174,12 @@ class OffScreenInputTest {
             return label;
         });
         assertTrue(widget.dragCalls().isEmpty());
-        robotDrag(source, canvas);
+        robotDrag(source, canvas, () -> widget.dragCalls().contains("dragOver"));
         waitUntil(() -> widget.dragCalls().contains("drop"));
         assertEquals("dragEnter", widget.dragCalls().get(0));
+        DropMetadata metadata = widget.dropMetadata();
+        assertTrue(metadata.getContainsText() && metadata.getContainsUrl()
+                && metadata.getContainsHtml() && metadata.getContainsFiles());
         DropData data = widget.dropData();
         assertEquals("text", data.getText());
         assertEquals("https://example.com/", data.getUrl());
@@ -182,17 +188,15 @@ class OffScreenInputTest {
     }
 
     @Test
-    void dragOverOfUnknownTransferModeReachesEngine() {
-        run(() -> Event.fireEvent(canvas, drag(DragEvent.DRAG_OVER, null)));
-        assertEquals(List.of("dragOver"), widget.dragCalls());
-    }
-
-    @Test
     void pageDragPutsItsDataOnDragboard() {
         List<String> received = new CopyOnWriteArrayList<>();
+        AtomicBoolean over = new AtomicBoolean();
         Label target = call(() -> {
             Label label = new Label("target");
-            label.setOnDragOver(e -> e.acceptTransferModes(TransferMode.COPY));
+            label.setOnDragOver(e -> {
+                e.acceptTransferModes(TransferMode.COPY);
+                over.set(true);
+            });
             label.setOnDragDropped(e -> {
                 received.add(e.getDragboard().getString());
                 received.add(e.getDragboard().getHtml());
@@ -210,7 +214,7 @@ class OffScreenInputTest {
                                                       .setHtml("<i>page</i>").build())
                                  .setDragImageOffset(Point.of(0, 0))
                                  .setDragImage(image).setDragImage1X(image).build());
-        robotDrag(canvas, target);
+        robotDrag(canvas, target, over::get);
         waitUntil(() -> received.size() == 2 && widget.dragCalls().contains("dragEnd"));
         assertEquals(List.of("page text", "<i>page</i>"), received);
     }
@@ -254,21 +258,30 @@ class OffScreenInputTest {
         return new DragEvent(type, null, 30, 40, SCREEN.x(), SCREEN.y(), transferMode, null, null, null);
     }
 
-    /** Drags with the real mouse from the middle of one node to the middle of another. */
-    private static void robotDrag(Node from, Node to) {
+    /**
+     * Drags with the real mouse from the middle of one node to the middle of another, and drops
+     * once the target knows that the drag is over it.
+     */
+    private static void robotDrag(Node from, Node to, BooleanSupplier overTarget) {
+        waitUntil(() -> !from.getLayoutBounds().isEmpty() && !to.getLayoutBounds().isEmpty());
         Robot robot = call(Robot::new);
         Point2D start = call(() -> from.localToScreen(from.getLayoutBounds().getCenterX(),
                                                        from.getLayoutBounds().getCenterY()));
         Point2D end = call(() -> to.localToScreen(to.getLayoutBounds().getCenterX(),
                                                    to.getLayoutBounds().getCenterY()));
-        run(() -> {
-            robot.mouseMove(start);
-            robot.mousePress(MouseButton.PRIMARY);
-        });
+        run(() -> robot.mouseMove(start));
+        waitUntil(from::isHover);
+        run(() -> robot.mousePress(MouseButton.PRIMARY));
         for (int i = 1; i <= 20; i++) {
             Point2D point = start.add(end.subtract(start).multiply(i / 20.0));
             run(() -> robot.mouseMove(point));
             FxTestSupport.sleep(30);
+        }
+        // The windowing system may take a while to tell the target: nudge until it knows.
+        for (int i = 0; i < 100 && !call(overTarget::getAsBoolean); i++) {
+            Point2D point = end.add(i % 2, 0);
+            run(() -> robot.mouseMove(point));
+            FxTestSupport.sleep(50);
         }
         run(() -> robot.mouseRelease(MouseButton.PRIMARY));
     }

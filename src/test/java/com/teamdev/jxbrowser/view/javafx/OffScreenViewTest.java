@@ -76,6 +76,7 @@ class OffScreenViewTest {
         BrowserView view = showView(browser);
         Button before = new Button("before");
         Button after = new Button("after");
+        // The view is the BorderPane's first child: the control before it wraps around to the last.
         run(() -> {
             ((BorderPane) view.getParent()).setTop(after);
             ((BorderPane) view.getParent()).setBottom(before);
@@ -107,10 +108,12 @@ class OffScreenViewTest {
     @Test
     void deselectedTabHiddenAncestorOrHiddenWindowHidesPage() {
         TabPane tabs = showInTab(browser);
-        Tab other = call(() -> tabs.getTabs().get(1));
-        assertHiddenAndRepainted(() -> tabs.getSelectionModel().select(other),
-                                 () -> tabs.getSelectionModel().select(0));
         StackPane holder = call(() -> (StackPane) tabs.getTabs().get(0).getContent());
+        run(() -> holder.getChildren().get(0).requestFocus());
+        waitUntil(widget::isFocused);
+        run(() -> tabs.getSelectionModel().select(1));
+        waitUntil(() -> !widget.isShown() && !widget.isFocused());
+        assertRepaintedWhenShown(() -> tabs.getSelectionModel().select(0));
         assertHiddenAndRepainted(() -> holder.setVisible(false), () -> holder.setVisible(true));
         Window window = call(() -> tabs.getScene().getWindow());
         assertHiddenAndRepainted(window::hide, () -> ((Stage) window).show());
@@ -167,6 +170,10 @@ class OffScreenViewTest {
     private void assertHiddenAndRepainted(Runnable hide, Runnable show) {
         run(hide);
         waitUntil(() -> !widget.isShown());
+        assertRepaintedWhenShown(show);
+    }
+
+    private void assertRepaintedWhenShown(Runnable show) {
         int painted = widget.painted();
         run(show);
         waitUntil(() -> widget.isShown() && widget.painted() > painted);

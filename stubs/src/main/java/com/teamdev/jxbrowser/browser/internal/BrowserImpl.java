@@ -43,12 +43,6 @@ public final class BrowserImpl extends EngineObject implements Browser {
         interceptors.put(requestType, interceptor);
     }
 
-    /** The interceptor set for the request type, for a caller acting as Chromium. */
-    @SuppressWarnings("unchecked")
-    public <R> Optional<Interceptor<R>> callbackInterceptor(Class<R> requestType) {
-        return Optional.ofNullable((Interceptor<R>) interceptors.get(requestType));
-    }
-
     public void replaceMisspelledWord(String word) { replacedWords.add(word); }
 
     public void addWordToDictionary(String word) { dictionary.add(word); }

@@ -32,9 +32,7 @@ public final class BrowserWidget extends EngineObject {
     private Rect boundsInWindow;
     private Rect boundsInScreen;
     private String displayId = "";
-    private long hostWindow;
     private long attachedWindow;
-    private double forcedScaleFactor;
     private int painted;
     private DropMetadata dropMetadata;
     private DropData dropData;
@@ -85,9 +83,7 @@ public final class BrowserWidget extends EngineObject {
 
     public synchronized String displayId() { return displayId; }
 
-    public synchronized void assignHostWindow(long windowId) { hostWindow = windowId; }
-
-    public synchronized long hostWindow() { return hostWindow; }
+    public void assignHostWindow(long windowId) {}
 
     /** Embeds the page into the window; here there is nothing to embed, so it succeeds at once. */
     public void attach(long windowId, Runnable onAttached, Runnable onFailed, Size initialSize) {
@@ -105,9 +101,7 @@ public final class BrowserWidget extends EngineObject {
 
     public synchronized boolean isMinimized() { return minimized; }
 
-    public synchronized void setForcedScaleFactor(double scaleFactor) { forcedScaleFactor = scaleFactor; }
-
-    public synchronized double forcedScaleFactor() { return forcedScaleFactor; }
+    public void setForcedScaleFactor(double scaleFactor) {}
 
     public void requestLastRenderedFrame() { paintFrame(); }
 

@@ -15,7 +15,7 @@ public final class Ime extends EngineObject {
     private volatile boolean cancelled;
 
     public static ImeTextSpan createTextSpan(int start, int end, boolean thick) {
-        return ImeTextSpan.newBuilder().setStartOffset(start).setEndOffset(end).setThick(thick).build();
+        return new ImeTextSpan(start, end, thick);
     }
 
     /** No text field has the caret here. */

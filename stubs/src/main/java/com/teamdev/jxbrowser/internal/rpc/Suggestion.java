@@ -27,7 +27,7 @@ public final class Suggestion {
         private String addressOrFullname = "";
         private String creditCardInfo = "";
 
-        public Builder setValue(String value) { value = value; return this; }
+        public Builder setValue(String value) { this.value = value; return this; }
         public Builder setHiddenPassword(String value) { hiddenPassword = value; return this; }
         public Builder setAddressOrFullname(String value) { addressOrFullname = value; return this; }
         public Builder setCreditCardInfo(String value) { creditCardInfo = value; return this; }

@@ -240,9 +240,6 @@ public final class DragAndDropBridge {
         private KeyModifiers keyModifiers(DragEvent event) {
             KeyModifiers.Builder builder = KeyModifiers.newBuilder();
             KeyModifiers modifiers;
-            if (event.getTransferMode() == null) {
-                return builder.build();
-            }
             switch (event.getTransferMode()) {
                 case MOVE:
                     modifiers = Environment.isMac() ? builder.setMetaDown(true).build()

@@ -25,13 +25,11 @@ final class MemoryImage {
     private double deviceScaleFactor = 1.0;
 
     /**
-     * Copies the dirty rect of the frame in the given memory section into the image.
-     *
-     * <p>When the view's size changes, a new image of that size is made and the whole frame is
-     * copied into it.
+     * Copies the dirty rect of the frame in the given memory section into the image, a new one
+     * when the view's size has changed.
      *
      * @param viewSize the frame's size in pixels
-     * @param dirtyRect the part of the frame that has changed
+     * @param dirtyRect the part of the frame that has changed, inside the frame
      * @param memoryId the shared memory section that holds the frame
      * @param scaleFactor the device scale factor the frame is painted with
      */
@@ -43,23 +41,13 @@ final class MemoryImage {
             return;
         }
         deviceScaleFactor = scaleFactor;
-        int x = Math.max(0, dirtyRect.x());
-        int y = Math.max(0, dirtyRect.y());
-        int right = Math.min(width, dirtyRect.x() + dirtyRect.width());
-        int bottom = Math.min(height, dirtyRect.y() + dirtyRect.height());
         if (image == null || image.getWidth() != width || image.getHeight() != height) {
             image = new WritableImage(width, height);
-            x = 0;
-            y = 0;
-            right = width;
-            bottom = height;
-        }
-        if (right <= x || bottom <= y) {
-            return;
         }
         ByteBuffer frame = SharedMemory.open(memoryId);
-        frame.position((y * width + x) * BYTES_PER_PIXEL);
-        image.getPixelWriter().setPixels(x, y, right - x, bottom - y,
+        frame.position((dirtyRect.y() * width + dirtyRect.x()) * BYTES_PER_PIXEL);
+        image.getPixelWriter().setPixels(dirtyRect.x(), dirtyRect.y(),
+                                         dirtyRect.width(), dirtyRect.height(),
                                          PixelFormat.getByteBgraPreInstance(), frame,
                                          width * BYTES_PER_PIXEL);
     }

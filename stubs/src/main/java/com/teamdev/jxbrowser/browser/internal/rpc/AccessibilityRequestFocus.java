@@ -17,20 +17,12 @@ public final class AccessibilityRequestFocus {
     }
 
     public static final class Response {
-        private final boolean focusAcquired;
-
-        private Response(Builder b) {
-            focusAcquired = b.focusAcquired;
-        }
-
-        public boolean getFocusAcquired() { return focusAcquired; }
+        private Response(Builder b) {}
 
         public static Builder newBuilder() { return new Builder(); }
 
         public static final class Builder {
-            private boolean focusAcquired;
-
-            public Builder setFocusAcquired(boolean value) { focusAcquired = value; return this; }
+            public Builder setFocusAcquired(boolean value) { return this; }
 
             public Response build() { return new Response(this); }
         }

@@ -11,7 +11,6 @@ public final class DropData {
     private final String url;
     private final String text;
     private final String html;
-    private final String htmlBaseUrl;
     private final List<File> file;
     private final CustomData customData;
 
@@ -19,7 +18,6 @@ public final class DropData {
         url = b.url;
         text = b.text;
         html = b.html;
-        htmlBaseUrl = b.htmlBaseUrl;
         file = List.copyOf(b.file);
         customData = b.customData;
     }
@@ -27,7 +25,7 @@ public final class DropData {
     public String getUrl() { return url; }
     public String getText() { return text; }
     public String getHtml() { return html; }
-    public String getHtmlBaseUrl() { return htmlBaseUrl; }
+    public String getHtmlBaseUrl() { return ""; }
     public List<File> getFileList() { return file; }
     public CustomData getCustomData() { return customData; }
 
@@ -35,24 +33,20 @@ public final class DropData {
 
     public static final class CustomData {
         private final ByteString asBytes;
-        private final List<String> types;
 
         private CustomData(Builder b) {
             asBytes = b.asBytes;
-            types = List.copyOf(b.types);
         }
 
         public ByteString getAsBytes() { return asBytes; }
-        public List<String> getTypesList() { return types; }
+        public List<String> getTypesList() { return List.of(); }
 
         public static Builder newBuilder() { return new Builder(); }
 
         public static final class Builder {
             private ByteString asBytes = ByteString.EMPTY;
-            private final List<String> types = new ArrayList<>();
 
             public Builder setAsBytes(ByteString value) { asBytes = value; return this; }
-            public Builder addTypes(String value) { types.add(value); return this; }
 
             public CustomData build() { return new CustomData(this); }
         }
@@ -62,14 +56,12 @@ public final class DropData {
         private String url = "";
         private String text = "";
         private String html = "";
-        private String htmlBaseUrl = "";
         private final List<File> file = new ArrayList<>();
         private CustomData customData = CustomData.newBuilder().build();
 
         public Builder setUrl(String value) { url = value; return this; }
         public Builder setText(String value) { text = value; return this; }
         public Builder setHtml(String value) { html = value; return this; }
-        public Builder setHtmlBaseUrl(String value) { htmlBaseUrl = value; return this; }
         public Builder addFile(File value) { file.add(value); return this; }
         public Builder setCustomData(CustomData value) { customData = value; return this; }
 

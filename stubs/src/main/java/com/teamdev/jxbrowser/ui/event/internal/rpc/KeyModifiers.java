@@ -8,22 +8,6 @@ public record KeyModifiers(boolean altDown, boolean shiftDown, boolean controlDo
         return new Builder();
     }
 
-    public boolean getAltDown() {
-        return altDown;
-    }
-
-    public boolean getShiftDown() {
-        return shiftDown;
-    }
-
-    public boolean getControlDown() {
-        return controlDown;
-    }
-
-    public boolean getMetaDown() {
-        return metaDown;
-    }
-
     public static final class Builder {
 
         private boolean alt;
