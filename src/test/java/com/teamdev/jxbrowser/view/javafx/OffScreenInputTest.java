@@ -263,12 +263,12 @@ class OffScreenInputTest {
      * once the target knows that the drag is over it.
      */
     private static void robotDrag(Node from, Node to, BooleanSupplier overTarget) {
-        waitUntil(() -> !from.getLayoutBounds().isEmpty() && !to.getLayoutBounds().isEmpty());
+        // Laid out: both have a size, and the middle of one is not on the other.
+        waitUntil(() -> from.getLayoutBounds().getWidth() > 0 && to.getLayoutBounds().getWidth() > 0
+                && !to.localToScreen(to.getLayoutBounds()).contains(middle(from)));
         Robot robot = call(Robot::new);
-        Point2D start = call(() -> from.localToScreen(from.getLayoutBounds().getCenterX(),
-                                                       from.getLayoutBounds().getCenterY()));
-        Point2D end = call(() -> to.localToScreen(to.getLayoutBounds().getCenterX(),
-                                                   to.getLayoutBounds().getCenterY()));
+        Point2D start = call(() -> middle(from));
+        Point2D end = call(() -> middle(to));
         run(() -> robot.mouseMove(start));
         waitUntil(from::isHover);
         run(() -> robot.mousePress(MouseButton.PRIMARY));
@@ -284,5 +284,9 @@ class OffScreenInputTest {
             FxTestSupport.sleep(50);
         }
         run(() -> robot.mouseRelease(MouseButton.PRIMARY));
+    }
+
+    private static Point2D middle(Node node) {
+        return node.localToScreen(node.getLayoutBounds().getCenterX(), node.getLayoutBounds().getCenterY());
     }
 }
