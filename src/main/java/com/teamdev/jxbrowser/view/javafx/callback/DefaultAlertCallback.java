@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.AlertCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link AlertCallback}. Shows the page's message with an "OK"
  * button in a dialog modal to the view's window. The page gets its answer when the dialog is
@@ -24,12 +22,11 @@ public final class DefaultAlertCallback extends DefaultCallback implements Alert
 
     @Override
     public void on(Params params, Action tell) {
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 MessageDialog.newBuilder(owner, PageText.shown(params.message()))
                         .title(params.title())
                         .addAction("OK", dialog -> tell.ok())
                         .onClose(tell::ok)
-                        .build()
-                        .open(), tell::ok));
+                        .build(), tell::ok);
     }
 }

@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.BeforeFormRepostCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link BeforeFormRepostCallback}. Asks whether to send the
  * page's form again in a dialog modal to the view's window. Closing the dialog cancels.
@@ -26,13 +24,12 @@ public final class DefaultBeforeFormRepostCallback extends DefaultCallback
     public void on(Params params, Action tell) {
         String message = "The page " + params.url() + " was sent with information that you"
                 + " entered. Sending it again may repeat any action the page took.";
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 MessageDialog.newBuilder(owner, message)
                         .title("Confirm Form Resubmission")
                         .addAction("Resend", dialog -> tell.resend())
                         .addAction("Cancel", dialog -> tell.cancel())
                         .onClose(tell::cancel)
-                        .build()
-                        .open(), tell::cancel));
+                        .build(), tell::cancel);
     }
 }

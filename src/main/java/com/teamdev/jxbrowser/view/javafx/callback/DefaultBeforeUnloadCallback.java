@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.BeforeUnloadCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link BeforeUnloadCallback}. Asks whether to leave the page
  * in a dialog modal to the view's window. Closing the dialog stays on the page.
@@ -24,13 +22,12 @@ public final class DefaultBeforeUnloadCallback extends DefaultCallback
 
     @Override
     public void on(Params params, Action tell) {
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 MessageDialog.newBuilder(owner, PageText.shown(params.message()))
                         .title(params.title())
                         .addAction("Leave", dialog -> tell.leave())
                         .addAction("Stay", dialog -> tell.stay())
                         .onClose(tell::stay)
-                        .build()
-                        .open(), tell::stay));
+                        .build(), tell::stay);
     }
 }

@@ -2,9 +2,12 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 
 import com.teamdev.jxbrowser.internal.Preconditions;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
+import com.teamdev.jxbrowser.view.javafx.internal.dialog.FxDialog;
 
 import java.util.Optional;
+import java.util.function.Function;
 
+import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.stage.Window;
@@ -38,5 +41,13 @@ public abstract class DefaultCallback {
      */
     protected Optional<Window> window() {
         return Optional.ofNullable(parent.getScene()).map(Scene::getWindow);
+    }
+
+    /**
+     * Opens, on the JavaFX thread, the dialog that {@code dialog} makes for the view's window.
+     * A dialog needs a window to own it: without one, {@code noWindow} runs instead.
+     */
+    protected void openDialog(Function<Window, ? extends FxDialog<?>> dialog, Runnable noWindow) {
+        Platform.runLater(() -> window().map(dialog).ifPresentOrElse(FxDialog::open, noWindow));
     }
 }

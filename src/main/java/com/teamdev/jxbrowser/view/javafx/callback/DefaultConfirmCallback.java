@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.ConfirmCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link ConfirmCallback}. Shows the page's message with "OK"
  * and "Cancel" buttons in a dialog modal to the view's window. Closing the dialog cancels.
@@ -23,13 +21,12 @@ public final class DefaultConfirmCallback extends DefaultCallback implements Con
 
     @Override
     public void on(Params params, Action tell) {
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 MessageDialog.newBuilder(owner, PageText.shown(params.message()))
                         .title(params.title())
                         .addAction("OK", dialog -> tell.ok())
                         .addAction("Cancel", dialog -> tell.cancel())
                         .onClose(tell::cancel)
-                        .build()
-                        .open(), tell::cancel));
+                        .build(), tell::cancel);
     }
 }

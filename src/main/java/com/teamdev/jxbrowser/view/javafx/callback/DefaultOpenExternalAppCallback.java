@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.OpenExternalAppCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link OpenExternalAppCallback}. Asks whether to open the
  * application in a dialog modal to the view's window. Closing the dialog cancels.
@@ -24,13 +22,12 @@ public final class DefaultOpenExternalAppCallback extends DefaultCallback
 
     @Override
     public void on(Params params, Action tell) {
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 MessageDialog.newBuilder(owner, "Open " + params.appName() + "?")
                         .title("Open External Application")
                         .addAction("Open", dialog -> tell.open())
                         .addAction("Cancel", dialog -> tell.cancel())
                         .onClose(tell::cancel)
-                        .build()
-                        .open(), tell::cancel));
+                        .build(), tell::cancel);
     }
 }

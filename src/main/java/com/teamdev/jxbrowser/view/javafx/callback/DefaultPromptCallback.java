@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.PromptCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.PromptDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link PromptCallback}. Shows the page's message and a text
  * field with the page's default text in a dialog modal to the view's window. "OK" gives the
@@ -24,14 +22,13 @@ public final class DefaultPromptCallback extends DefaultCallback implements Prom
 
     @Override
     public void on(Params params, Action tell) {
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 PromptDialog.newBuilder(owner, PageText.shown(params.message()))
                         .title(params.title())
                         .initialText(params.defaultText())
                         .addAction("OK", dialog -> tell.ok(dialog.userInput()))
                         .addAction("Cancel", dialog -> tell.cancel())
                         .onClose(tell::cancel)
-                        .build()
-                        .open(), tell::cancel));
+                        .build(), tell::cancel);
     }
 }

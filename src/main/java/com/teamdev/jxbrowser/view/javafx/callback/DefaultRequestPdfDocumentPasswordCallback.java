@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.RequestPdfDocumentPasswordCallback
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.PromptDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link RequestPdfDocumentPasswordCallback}. Asks for the
  * document's password in a dialog modal to the view's window. "OK" gives the password;
@@ -25,7 +23,7 @@ public final class DefaultRequestPdfDocumentPasswordCallback extends DefaultCall
 
     @Override
     public void on(Params params, Action tell) {
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 PromptDialog.newBuilder(owner, "Enter the password to open "
                                 + params.fileName() + ".")
                         .title("Password Required")
@@ -33,7 +31,6 @@ public final class DefaultRequestPdfDocumentPasswordCallback extends DefaultCall
                         .addAction("OK", dialog -> tell.password(dialog.userInput()))
                         .addAction("Cancel", dialog -> tell.cancel())
                         .onClose(tell::cancel)
-                        .build()
-                        .open(), tell::cancel));
+                        .build(), tell::cancel);
     }
 }

@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.SaveCreditCardCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * The default implementation of the {@link SaveCreditCardCallback} that asks the user
  * whether to save the entered credit card. Closing the dialog answers as "Not now" does.
@@ -28,13 +26,12 @@ public final class DefaultSaveCreditCardCallback extends DefaultCallback
     public void on(Params params, Action tell) {
         String message = String.format("Save the card of %s ending in %s?",
                 params.cardholder(), params.lastDigits());
-        Platform.runLater(() -> window().ifPresentOrElse(owner -> MessageDialog
+        openDialog(owner -> MessageDialog
                 .newBuilder(owner, message)
                 .title("Save card")
                 .addAction("Save", dialog -> tell.save())
                 .addAction("Not now", dialog -> tell.dismiss())
                 .onClose(tell::dismiss)
-                .build()
-                .open(), tell::dismiss));
+                .build(), tell::dismiss);
     }
 }

@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.SavePasswordCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * The default implementation of the {@link SavePasswordCallback} that asks the user
  * whether to save the password entered into a login form. Closing the dialog answers as
@@ -29,13 +27,12 @@ public final class DefaultSavePasswordCallback extends DefaultCallback
     public void on(Params params, Action tell) {
         String message = String.format("Save the password for %s on %s?",
                 params.login(), params.url());
-        Platform.runLater(() -> window().ifPresentOrElse(owner -> MessageDialog
+        openDialog(owner -> MessageDialog
                 .newBuilder(owner, message)
                 .title("Save password")
                 .addAction("Save", dialog -> tell.save())
                 .addAction("Not now", dialog -> tell.dismiss())
                 .onClose(tell::dismiss)
-                .build()
-                .open(), tell::dismiss));
+                .build(), tell::dismiss);
     }
 }

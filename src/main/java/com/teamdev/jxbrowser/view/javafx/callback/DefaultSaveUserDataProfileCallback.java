@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.SaveUserDataProfileCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * The default implementation of the {@link SaveUserDataProfileCallback} that asks the user
  * whether to save the entered address. Closing the dialog answers as "Not now" does.
@@ -28,13 +26,12 @@ public final class DefaultSaveUserDataProfileCallback extends DefaultCallback
     public void on(Params params, Action tell) {
         String message = String.format("Save the address of %s: %s?",
                 params.fullName(), params.address());
-        Platform.runLater(() -> window().ifPresentOrElse(owner -> MessageDialog
+        openDialog(owner -> MessageDialog
                 .newBuilder(owner, message)
                 .title("Save address")
                 .addAction("Save", dialog -> tell.save())
                 .addAction("Not now", dialog -> tell.dismiss())
                 .onClose(tell::dismiss)
-                .build()
-                .open(), tell::dismiss));
+                .build(), tell::dismiss);
     }
 }

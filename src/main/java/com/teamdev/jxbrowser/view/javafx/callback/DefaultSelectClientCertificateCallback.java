@@ -6,8 +6,6 @@ import com.teamdev.jxbrowser.view.javafx.internal.dialog.SelectDialog;
 
 import java.util.List;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link SelectClientCertificateCallback}. Lists the
  * certificates that the server may take in a dialog modal to the view's window. "Select" gives
@@ -31,7 +29,7 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
         List<String> items = certificates.stream()
                 .map(certificate -> certificate.subject() + " (" + certificate.issuer() + ")")
                 .toList();
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 SelectDialog.newBuilder(owner, "Select a certificate to authenticate yourself to "
                                 + params.host() + ".")
                         .title("Select a Certificate")
@@ -46,7 +44,6 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
                         })
                         .addAction("Cancel", dialog -> tell.cancel())
                         .onClose(tell::cancel)
-                        .build()
-                        .open(), tell::cancel));
+                        .build(), tell::cancel);
     }
 }

@@ -5,8 +5,6 @@ import com.teamdev.jxbrowser.ui.Color;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.ColorDialog;
 
-import javafx.application.Platform;
-
 /**
  * A default implementation of the {@link SelectColorCallback}. Shows a color picker that starts
  * at the page's color in a dialog modal to the view's window. "OK" gives the picked color;
@@ -27,7 +25,7 @@ public final class DefaultSelectColorCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         Color color = params.defaultColor();
-        Platform.runLater(() -> window().ifPresentOrElse(owner ->
+        openDialog(owner ->
                 ColorDialog.newBuilder(owner, "Select a color.")
                         .title("Select a Color")
                         .initialColor(new javafx.scene.paint.Color(color.red(), color.green(),
@@ -39,7 +37,6 @@ public final class DefaultSelectColorCallback extends DefaultCallback
                         })
                         .addAction("Cancel", dialog -> tell.cancel())
                         .onClose(tell::cancel)
-                        .build()
-                        .open(), tell::cancel));
+                        .build(), tell::cancel);
     }
 }

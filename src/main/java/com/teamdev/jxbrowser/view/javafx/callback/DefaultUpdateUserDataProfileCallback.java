@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.UpdateUserDataProfileCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import com.teamdev.jxbrowser.view.javafx.internal.dialog.MessageDialog;
 
-import javafx.application.Platform;
-
 /**
  * The default implementation of the {@link UpdateUserDataProfileCallback} that asks the user
  * whether to update a saved address that changed. Closing the dialog answers as "Not now" does.
@@ -28,13 +26,12 @@ public final class DefaultUpdateUserDataProfileCallback extends DefaultCallback
     public void on(Params params, Action tell) {
         String message = String.format("Update the saved address of %s to %s?",
                 params.fullName(), params.address());
-        Platform.runLater(() -> window().ifPresentOrElse(owner -> MessageDialog
+        openDialog(owner -> MessageDialog
                 .newBuilder(owner, message)
                 .title("Update address")
                 .addAction("Update", dialog -> tell.update())
                 .addAction("Not now", dialog -> tell.dismiss())
                 .onClose(tell::dismiss)
-                .build()
-                .open(), tell::dismiss));
+                .build(), tell::dismiss);
     }
 }
