@@ -236,7 +236,9 @@ public final class BrowserView extends StackPane {
     @Override
     public void requestFocus() {
         super.requestFocus();
-        renderWidget.node().ifPresent(Node::requestFocus);
+        if (renderWidget != null) {
+            renderWidget.node().ifPresent(Node::requestFocus);
+        }
     }
 
     /**

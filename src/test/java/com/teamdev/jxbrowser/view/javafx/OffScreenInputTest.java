@@ -31,7 +31,10 @@ import com.teamdev.jxbrowser.ui.internal.rpc.Bitmap;
 import com.teamdev.jxbrowser.ui.internal.rpc.Size;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -44,6 +47,7 @@ import javafx.scene.canvas.Canvas;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.input.ClipboardContent;
+import javafx.scene.input.DataFormat;
 import javafx.scene.input.DragEvent;
 import javafx.scene.input.InputMethodEvent;
 import javafx.scene.input.InputMethodHighlight;
@@ -153,6 +157,12 @@ class OffScreenInputTest {
             ime("\u4f60", "");
         });
         assertEquals(List.of("\u4f60"), widget.ime().committed());
+        // Deleting every composed character ends the composition.
+        run(() -> {
+            ime("", "ni");
+            ime("", "");
+        });
+        assertTrue(widget.ime().isCancelled());
     }
 
     @Test
@@ -170,6 +180,7 @@ class OffScreenInputTest {
             ((BorderPane) view.getParent()).setLeft(label);
             view.dragAndDrop().disableExternalDrag();
             Event.fireEvent(canvas, drag(DragEvent.DRAG_ENTERED, TransferMode.COPY));
+            Event.fireEvent(canvas, drag(DragEvent.DRAG_OVER, TransferMode.COPY));
             view.dragAndDrop().enableExternalDrag();
             return label;
         });
@@ -185,6 +196,23 @@ class OffScreenInputTest {
         assertEquals("https://example.com/", data.getUrl());
         assertEquals("<b>html</b>", data.getHtml());
         assertEquals("/tmp/a.txt", data.getFileList().get(0).getFilePath());
+    }
+
+    @Test
+    void netscapeUrlDropGivesUrlAsUrlAndText() {
+        DataFormat netscapeUrl = Optional.ofNullable(DataFormat.lookupMimeType("_NETSCAPE_URL"))
+                                         .orElseGet(() -> new DataFormat("_NETSCAPE_URL"));
+        Label source = call(() -> {
+            Label label = new Label("source");
+            label.setOnDragDetected(e -> label.startDragAndDrop(TransferMode.COPY).setContent(Map.of(
+                    netscapeUrl, ByteBuffer.wrap("https://example.com/\nExample".getBytes()))));
+            ((BorderPane) view.getParent()).setLeft(label);
+            return label;
+        });
+        robotDrag(source, canvas, () -> widget.dragCalls().contains("dragOver"));
+        waitUntil(() -> widget.dragCalls().contains("drop"));
+        assertEquals("https://example.com/", widget.dropData().getUrl());
+        assertEquals("https://example.com/", widget.dropData().getText());
     }
 
     @Test

@@ -35,7 +35,7 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
                         .title("Select a Certificate")
                         .addAllItems(items)
                         .addAction("Select", dialog -> {
-                            int index = items.indexOf(dialog.selectedValue());
+                            int index = dialog.selectedIndex();
                             if (index < 0) {
                                 tell.cancel();
                             } else {

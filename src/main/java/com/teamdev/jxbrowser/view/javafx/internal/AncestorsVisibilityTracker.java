@@ -176,6 +176,7 @@ public final class AncestorsVisibilityTracker {
             if (newValue != null) {
                 newValue.visibleProperty().addListener(visibilityListener);
                 newValue.parentProperty().addListener(this);
+                discoveredParents.add(newValue);
 
                 Collection<Parent> ancestors = findAncestorsFor(newValue);
                 updateListenersFor(ancestors);

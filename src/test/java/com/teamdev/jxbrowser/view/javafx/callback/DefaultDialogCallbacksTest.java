@@ -111,14 +111,15 @@ class DefaultDialogCallbacksTest {
     @Test
     void clientCertificateSelectedOrCancelled() {
         List<Certificate> certificates = List.of(new Certificate("Ann", "CA"),
-                new Certificate("Bob", "CA"), new Certificate("Bob", "Other CA"));
+                new Certificate("Bob", "CA"), new Certificate("Bob", "CA"));
         var params = new SelectClientCertificateCallback.Params("example.com", certificates);
         var select = new SelectClientCertificateCallback.Action();
         callback(SelectClientCertificateCallback.class).on(params, select);
         run(() -> find(".list-view", ListView.class).getSelectionModel().select(2));
         Answer answer = answer(select, "Select");
         assertEquals("select", answer.name());
-        assertEquals(certificates.get(2), answer.value());
+        // The second of two alike certificates, such as a renewed one, is the one selected.
+        assertSame(certificates.get(2), answer.value());
 
         var cancel = new SelectClientCertificateCallback.Action();
         callback(SelectClientCertificateCallback.class).on(params, cancel);

@@ -37,6 +37,10 @@ public final class SelectDialog extends FxDialog<SelectDialog> {
         return listView.getSelectionModel().getSelectedItem();
     }
 
+    public int selectedIndex() {
+        return listView.getSelectionModel().getSelectedIndex();
+    }
+
     @Override
     protected SelectDialog self() {
         return this;

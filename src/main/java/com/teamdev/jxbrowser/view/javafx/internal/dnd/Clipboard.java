@@ -59,9 +59,10 @@ final class Clipboard {
     DropData dropData() {
         DropData.Builder dropData = DropData.newBuilder();
         if (hasUrl(dragboard)) {
-            dropData.setUrl(getUrl(dragboard));
+            String url = getUrl(dragboard);
+            dropData.setUrl(url);
             // Fallback to URL if a plain text is accessed on the pasted data.
-            dropData.setText(dragboard.getUrl());
+            dropData.setText(url);
         }
         if (dragboard.hasString()) {
             String text = dragboard.getString();

@@ -123,7 +123,7 @@ public final class DragAndDropBridge {
             //   offsetX = (drag_width / 2) - cursor_offsetX;
             //   offsetY = -((drag_height / 2) - cursor_offsetY);
             if (Environment.isMac()) {
-                com.teamdev.jxbrowser.ui.Size size = dragImage1xBitmap.getSize();
+                com.teamdev.jxbrowser.ui.Size size = dragImage1xBitmap.size();
                 int originX = size.width() / 2;
                 int originY = size.height() / 2;
                 int offsetX = originX - imageOffset.x();
@@ -195,6 +195,9 @@ public final class DragAndDropBridge {
         }
 
         private void handleDragOver(DragEvent event) {
+            if (!context.isDragging() && !externalDragEnabled) {
+                return;
+            }
             event.acceptTransferModes(TransferModes.of(context.operation()));
             int operation = TransferModes.toDragOperationMask(TransferMode.ANY);
             Point localPoint = getLocalPoint(event);
@@ -213,6 +216,9 @@ public final class DragAndDropBridge {
         }
 
         private void handleDragDropped(DragEvent event) {
+            if (!context.isDragging() && !externalDragEnabled) {
+                return;
+            }
             DropData dropData = Clipboard.of(event.getDragboard()).dropData();
             Point localPoint = getLocalPoint(event);
             Point screenPoint = getScreenPoint(event);

@@ -25,7 +25,7 @@ public final class DragImage {
      * 4 bytes per pixel, top row first).
      */
     public static Image toToolkit(Bitmap bitmap) {
-        Size size = bitmap.getSize();
+        Size size = bitmap.size();
         WritableImage image = new WritableImage(size.width(), size.height());
         image.getPixelWriter().setPixels(0, 0, size.width(), size.height(),
                 PixelFormat.getByteBgraPreInstance(), bitmap.getPixels().toByteArray(), 0,

@@ -134,6 +134,11 @@ final class InputMethods {
                   .setComposition(composed.toString(), imeTextSpans);
 
             composingImeText = true;
+        } else if (composingImeText) {
+            // All composed characters were removed.
+            widget.ime()
+                  .cancelComposition();
+            composingImeText = false;
         }
     }
 }

@@ -97,7 +97,7 @@ public final class NativeAwareWindow {
         if (nativeId == NO_ID) {
             discoverNativeId().ifPresent(id -> nativeId = id);
         }
-        return Optional.of(nativeId);
+        return nativeId == NO_ID ? Optional.empty() : Optional.of(nativeId);
     }
 
     public void detach() {

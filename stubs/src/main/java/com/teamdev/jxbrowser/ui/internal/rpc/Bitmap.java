@@ -18,10 +18,6 @@ public final class Bitmap {
         return new Builder();
     }
 
-    public com.teamdev.jxbrowser.ui.Size getSize() {
-        return size;
-    }
-
     public com.teamdev.jxbrowser.ui.Size size() {
         return size;
     }

@@ -30,6 +30,9 @@ public final class PlatformWindow {
      * @return a {@code PlatformWindow}
      */
     public static Optional<PlatformWindow> from(Window window) {
+        if (WindowHelper.getPeer(window) == null) {
+            return Optional.empty();
+        }
         long rawHandle = WindowHelper.getPeer(window).getRawHandle();
         return findByRawHandle(rawHandle);
     }
@@ -88,7 +91,7 @@ public final class PlatformWindow {
         Object view = Methods.invoke(platformWindow, getView);
         if (view == null) {
             Logger.error("The native view is not found.");
-            return 0L;
+            return null;
         }
 
         Method getNativeView = Methods.getMethod(GLASS_VIEW_FQN, "getNativeView");
