@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.view.javafx.internal.window.reflection;
 
 import com.sun.javafx.stage.WindowHelper;
+import com.sun.javafx.tk.TKStage;
 import com.teamdev.jxbrowser.internal.reflect.AccessibleObjects;
 import com.teamdev.jxbrowser.internal.reflect.Methods;
 import com.teamdev.jxbrowser.logging.Logger;
@@ -30,10 +31,11 @@ public final class PlatformWindow {
      * @return a {@code PlatformWindow}
      */
     public static Optional<PlatformWindow> from(Window window) {
-        if (WindowHelper.getPeer(window) == null) {
+        TKStage peer = WindowHelper.getPeer(window);
+        if (peer == null) {
             return Optional.empty();
         }
-        long rawHandle = WindowHelper.getPeer(window).getRawHandle();
+        long rawHandle = peer.getRawHandle();
         return findByRawHandle(rawHandle);
     }
 
