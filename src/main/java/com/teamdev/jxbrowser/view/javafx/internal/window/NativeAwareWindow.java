@@ -78,7 +78,7 @@ public final class NativeAwareWindow {
      */
     public long nativeId() {
         Optional<Long> nativeId = findNativeId();
-        if (!nativeId.isEmpty() && nativeId.get() != NO_ID) {
+        if (!nativeId.isEmpty()) {
             return nativeId.get();
         }
         throw new IllegalStateException("Failed to get native widget ID");
