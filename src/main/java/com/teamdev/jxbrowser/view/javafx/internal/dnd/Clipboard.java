@@ -23,7 +23,7 @@ import javafx.scene.input.Dragboard;
  */
 final class Clipboard {
 
-    private static final DataFormat PLACEHOLDER = new DataFormat("application/x-board-should-not-be-empty");
+    private static final DataFormat PLACEHOLDER = new DataFormat(Clipboard.PLACEHOLDER_DATA);
     private static final DataFormat CUSTOM_DATA = new DataFormat(CustomDataMimeType.forCurrentPlatform().value());
     private static final DataFormat CUSTOM_TYPES = new DataFormat(CustomTypeMimeType.value());
     private static final String PLACEHOLDER_DATA = "application/x-board-should-not-be-empty";

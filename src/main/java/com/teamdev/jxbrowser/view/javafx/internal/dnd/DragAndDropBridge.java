@@ -267,7 +267,8 @@ public final class DragAndDropBridge {
     }
 
     private void setDragViewImage(Dragboard dragboard, Point offset) {
-        boolean dragViewWorks = !Environment.isLinux() || !JavaFxVersion.isOlderThan(14);
+        boolean dragViewWorks = !Environment.isLinux()
+                || !JavaFxVersion.isOlderThan(JavaFxVersion.JAVAFX_14);
         if (dragViewWorks) {
             dragboard.setDragView(context.image(), offset.x(), offset.y());
         }
