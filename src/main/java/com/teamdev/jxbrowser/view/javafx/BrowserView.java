@@ -264,7 +264,7 @@ public final class BrowserView extends StackPane {
         if (Environment.isLinux()) {
             int gtkVersion = SystemProperties.getAsInt("jdk.gtk.version", Integer.MAX_VALUE);
             Preconditions.checkState(gtkVersion != GTK_VERSION_2,
-                    String.format("Unsupported GTK version: %d.", gtkVersion), new Object[0]);
+                    String.format("Unsupported GTK version: %d.", gtkVersion));
         }
     }
 

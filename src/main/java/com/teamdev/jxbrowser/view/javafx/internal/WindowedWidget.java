@@ -277,8 +277,7 @@ public class WindowedWidget extends StackPane implements RenderWidget<WindowedWi
         toolkitWindow.xProperty().removeListener(windowLocationListener);
         toolkitWindow.yProperty().removeListener(windowLocationListener);
         toolkitWindow.showingProperty().removeListener(windowShowingListener);
-        if (toolkitWindow instanceof Stage) {
-            Stage stage = (Stage) toolkitWindow;
+        if (toolkitWindow instanceof Stage stage) {
             stage.iconifiedProperty().removeListener(windowIconifiedListener);
         }
         displayWatcher.detach();

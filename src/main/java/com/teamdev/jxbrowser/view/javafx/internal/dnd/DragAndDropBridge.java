@@ -77,7 +77,7 @@ public final class DragAndDropBridge {
         }
         this.node = node;
         node.addEventHandler(DragEvent.ANY, dragListener);
-        dragAndDrop.set(StartDragCallback.class, (StartDragCallback) this::startDrag);
+        dragAndDrop.set(StartDragCallback.class, this::startDrag);
         dragCursorUpdated = widget.on(DragCursorUpdated.class, this::updateDragCursor);
         state = State.ATTACHED;
     }
@@ -116,7 +116,7 @@ public final class DragAndDropBridge {
         Point imageOffset = params.getDragImageOffset();
         Bitmap dragImageBitmap = params.getDragImage();
         Bitmap dragImage1xBitmap = params.getDragImage1X();
-        Boolean dragImageBitmapIsValid = !dragImageBitmap.size().isEmpty() && !dragImage1xBitmap.size().isEmpty();
+        boolean dragImageBitmapIsValid = !dragImageBitmap.size().isEmpty() && !dragImage1xBitmap.size().isEmpty();
         if (dragImageBitmapIsValid) {
             Bitmap dragImage = Environment.isWindows() ? dragImageBitmap : dragImage1xBitmap;
             // macOS has a dedicated handling of a drag image.

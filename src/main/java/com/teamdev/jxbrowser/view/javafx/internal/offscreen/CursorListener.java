@@ -6,7 +6,6 @@ import com.teamdev.jxbrowser.event.Observer;
 import com.teamdev.jxbrowser.event.Subscription;
 
 import javafx.application.Platform;
-import javafx.scene.Cursor;
 import javafx.scene.Node;
 
 /**
@@ -32,7 +31,7 @@ final class CursorListener implements Observer<CursorChanged> {
     public void on(CursorChanged event) {
         Platform.runLater(() -> {
             if (node != null) {
-                node.getParent().setCursor((Cursor) cursorFactory.newCursor(event));
+                node.getParent().setCursor(cursorFactory.newCursor(event));
             }
         });
     }

@@ -112,7 +112,7 @@ public final class NativeAwareWindow {
             Logger.debug("Window must be showing to get its native id");
             return Optional.empty();
         }
-        Optional<Long> awtWindowHandle = FxPanel.findFor(window).flatMap((FxPanel f) -> f.awtWindowId());
+        Optional<Long> awtWindowHandle = FxPanel.findFor(window).flatMap(FxPanel::awtWindowId);
         if (awtWindowHandle.isPresent()) {
             return awtWindowHandle;
         }
