@@ -245,24 +245,14 @@ public final class DragAndDropBridge {
 
         private KeyModifiers keyModifiers(DragEvent event) {
             KeyModifiers.Builder builder = KeyModifiers.newBuilder();
-            KeyModifiers modifiers;
-            switch (event.getTransferMode()) {
-                case MOVE:
-                    modifiers = Environment.isMac() ? builder.setMetaDown(true).build()
-                                                    : builder.setShiftDown(true).build();
-                    break;
-                case COPY:
-                    modifiers = Environment.isMac() ? builder.setAltDown(true).build()
-                                                    : builder.setControlDown(true).build();
-                    break;
-                case LINK:
-                    modifiers = Environment.isMac() ? builder.setAltDown(true).setMetaDown(true).build()
-                                                    : builder.setControlDown(true).setShiftDown(true).build();
-                    break;
-                default:
-                    throw new IncompatibleClassChangeError();
-            }
-            return modifiers;
+            return switch (event.getTransferMode()) {
+                case MOVE -> Environment.isMac() ? builder.setMetaDown(true).build()
+                                                 : builder.setShiftDown(true).build();
+                case COPY -> Environment.isMac() ? builder.setAltDown(true).build()
+                                                 : builder.setControlDown(true).build();
+                case LINK -> Environment.isMac() ? builder.setAltDown(true).setMetaDown(true).build()
+                                                 : builder.setControlDown(true).setShiftDown(true).build();
+            };
         }
     }
 

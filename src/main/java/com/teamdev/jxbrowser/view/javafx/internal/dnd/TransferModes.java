@@ -55,9 +55,7 @@ final class TransferModes {
     }
 
     private static TransferMode[] singletonArray(TransferMode transferMode) {
-        TransferMode[] array = new TransferMode[1];
-        array[0] = transferMode;
-        return array;
+        return new TransferMode[]{transferMode};
     }
 
     /**

@@ -123,9 +123,8 @@ public final class SuggestionsPopup {
         double parentX = parentLocationOnScreen.getMinX();
         double parentY = parentLocationOnScreen.getMinY();
 
-        Point popupLocationOnScreen = Point.of((int) (parentX + locationInBrowser.x()),
-                                               (int) (parentY + locationInBrowser.y()));
-        return popupLocationOnScreen;
+        return Point.of((int) (parentX + locationInBrowser.x()),
+                        (int) (parentY + locationInBrowser.y()));
     }
 
     /**

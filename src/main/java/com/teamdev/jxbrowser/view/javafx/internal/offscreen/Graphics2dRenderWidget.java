@@ -13,7 +13,6 @@ import com.teamdev.jxbrowser.browser.internal.rpc.PaintRequest;
 import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.internal.rpc.Rect;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
-import com.teamdev.jxbrowser.view.javafx.internal.window.NativeAwareWindow;
 
 import javafx.application.Platform;
 import javafx.beans.property.ReadOnlyDoubleProperty;
@@ -70,10 +69,9 @@ public final class Graphics2dRenderWidget extends OffScreenRenderWidget<Canvas> 
                                .add(webDialogView);
                     browserView.layout();
 
-                    final NativeAwareWindow awareWindow = window();
-                    awareWindow.findNativeId()
-                               .ifPresent((parentViewId) -> accessibleWebDialog.add(parentViewId,
-                                                                                    parentViewId));
+                    window().findNativeId()
+                            .ifPresent((parentViewId) -> accessibleWebDialog.add(parentViewId,
+                                                                                 parentViewId));
                 });
 
                 webDialog.on(DialogBoundsUpdated.class, (event) -> {

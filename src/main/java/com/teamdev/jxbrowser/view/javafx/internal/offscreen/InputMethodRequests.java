@@ -20,10 +20,9 @@ final class InputMethodRequests implements javafx.scene.input.InputMethodRequest
     public Point2D getTextLocation(int offset) {
         Rect caretRect = widget.ime()
                                .getCaretPosition();
-        Point2D result = node.localToScreen(
+        return node.localToScreen(
                 new Point2D(caretRect.x(),
                             caretRect.y() + caretRect.height()));
-        return result;
     }
 
     @Override

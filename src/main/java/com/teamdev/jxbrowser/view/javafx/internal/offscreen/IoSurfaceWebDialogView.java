@@ -44,8 +44,7 @@ final class IoSurfaceWebDialogView {
         });
         dialog.on(DialogBoundsUpdated.class, (event) -> {
             Platform.runLater(() -> {
-                final Rect centeredBounds = centeredRelativeToWindowRect(event.getBounds());
-                nsView.updateBounds(centeredBounds);
+                nsView.updateBounds(centeredRelativeToWindowRect(event.getBounds()));
             });
         });
         dialog.on(DialogClosed.class, (event) -> {

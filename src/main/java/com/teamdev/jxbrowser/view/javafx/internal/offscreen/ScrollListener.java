@@ -59,8 +59,7 @@ final class ScrollListener implements EventHandler<ScrollEvent> {
 
     private Point localPointOf(ScrollEvent event) {
         Point point = Point.of((int) event.getX(), (int) event.getY());
-        Point adjusted = jfxPanelAdjustment.apply(point);
-        return adjusted;
+        return jfxPanelAdjustment.apply(point);
     }
 
     void attach(Node node) {
