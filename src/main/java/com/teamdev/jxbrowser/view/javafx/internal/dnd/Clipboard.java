@@ -40,20 +40,20 @@ final class Clipboard {
     }
 
     DropMetadata dropMetadata() {
-        DropMetadata.Builder dragDataBuilder = DropMetadata.newBuilder();
-        dragDataBuilder.setContainsUrl(hasUrl(dragboard));
-        dragDataBuilder.setContainsText(dragboard.hasString());
-        dragDataBuilder.setContainsHtml(dragboard.hasHtml());
-        dragDataBuilder.setContainsFiles(dragboard.hasFiles());
+        DropMetadata.Builder dropMetadata = DropMetadata.newBuilder();
+        dropMetadata.setContainsUrl(hasUrl(dragboard));
+        dropMetadata.setContainsText(dragboard.hasString());
+        dropMetadata.setContainsHtml(dragboard.hasHtml());
+        dropMetadata.setContainsFiles(dragboard.hasFiles());
         if (dragboard.hasContent(CUSTOM_TYPES)) {
             String[] customTypes = (String[]) dragboard.getContent(CUSTOM_TYPES);
             for (String customType : customTypes) {
-                dragDataBuilder.addCustomDataTypes(customType);
+                dropMetadata.addCustomDataTypes(customType);
             }
         } else if (dragboard.hasContent(CUSTOM_DATA)) {
-            dragDataBuilder.addCustomDataTypes(UNRECOGNIZED_DATA);
+            dropMetadata.addCustomDataTypes(UNRECOGNIZED_DATA);
         }
-        return dragDataBuilder.build();
+        return dropMetadata.build();
     }
 
     DropData dropData() {

@@ -72,7 +72,7 @@ public final class SuggestionsPopup {
     /**
      * Adds suggestions to the {@code Popup}.
      *
-     * @param suggestions The suggestions to add to the popup. Passed by [ShowSuggestionsCallback].
+     * @param suggestions The suggestions to add to the popup. Passed by {@link ShowSuggestionsCallback}.
      * @see ShowSuggestionsCallback.Params#suggestions()
      */
     private void addSuggestions(List<Suggestion> suggestions) {

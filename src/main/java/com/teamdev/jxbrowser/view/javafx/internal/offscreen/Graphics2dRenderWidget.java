@@ -206,22 +206,22 @@ public final class Graphics2dRenderWidget extends OffScreenRenderWidget<Canvas> 
                 }
 
                 @Override
-                public double maxWidth(double v) {
+                public double maxWidth(double height) {
                     return Double.MAX_VALUE;
                 }
 
                 @Override
-                public double maxHeight(double v) {
+                public double maxHeight(double width) {
                     return Double.MAX_VALUE;
                 }
 
                 @Override
-                public double prefWidth(double v) {
+                public double prefWidth(double height) {
                     return 0;
                 }
 
                 @Override
-                public double prefHeight(double v) {
+                public double prefHeight(double width) {
                     return 0;
                 }
 

@@ -100,7 +100,7 @@ final class InputMethods {
             StringBuilder composed = new StringBuilder();
             int start = 0;
             int end = 0;
-            boolean currectHighlight = false;
+            boolean currentHighlight = false;
             List<ImeTextSpan> imeTextSpans = new ArrayList<>();
             for (InputMethodTextRun run : e.getComposed()) {
                 InputMethodHighlight highlight = run.getHighlight();
@@ -110,13 +110,13 @@ final class InputMethods {
                 boolean textPartHighlight =
                         highlight == InputMethodHighlight.SELECTED_CONVERTED ||
                         highlight == InputMethodHighlight.SELECTED_RAW;
-                if (textPartHighlight != currectHighlight) {
+                if (textPartHighlight != currentHighlight) {
                     if (start != end) {
                         imeTextSpans.add(
-                                Ime.createTextSpan(start, end, currectHighlight)
+                                Ime.createTextSpan(start, end, currentHighlight)
                         );
                     }
-                    currectHighlight = textPartHighlight;
+                    currentHighlight = textPartHighlight;
                     start = end;
                 }
                 end += run.getText()
@@ -126,7 +126,7 @@ final class InputMethods {
 
             if (start != end) {
                 imeTextSpans.add(
-                        Ime.createTextSpan(start, end, currectHighlight)
+                        Ime.createTextSpan(start, end, currentHighlight)
                 );
             }
 

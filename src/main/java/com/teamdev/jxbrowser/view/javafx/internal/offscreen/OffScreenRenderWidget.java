@@ -124,7 +124,7 @@ public abstract class OffScreenRenderWidget<N extends Node> implements RenderWid
                                     .onWindowDisappeared(this::hide)
                                     .onWindowMoved(this::updateBounds)
                                     .onWindowMinimized(widget::minimize)
-                                    .onWindowMaximized(widget::restore)
+                                    .onWindowRestored(widget::restore)
                                     .build();
     this.displayWatcher = DisplayWatcher.newBuilder()
                                         .onDisplayChanged(this::updateDisplay)

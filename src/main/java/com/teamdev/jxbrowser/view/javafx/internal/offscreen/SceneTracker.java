@@ -28,7 +28,7 @@ final class SceneTracker implements ChangeListener<Scene> {
 
   private SceneTracker(BrowserView browserView, Runnable onSceneSwitched,
                        Runnable onWindowAppeared, Runnable onWindowDisappeared,
-                       Runnable onWindowMoved, Runnable onWindowMaximized,
+                       Runnable onWindowMoved, Runnable onWindowRestored,
                        Runnable onWindowMinimized) {
     this.browserView = browserView;
     this.onSceneSwitched = onSceneSwitched;
@@ -46,7 +46,7 @@ final class SceneTracker implements ChangeListener<Scene> {
       if (minimized) {
         onWindowMinimized.run();
       } else {
-        onWindowMaximized.run();
+        onWindowRestored.run();
       }
     };
     this.windowListener = (observable, oldWindow, newWindow) -> {
@@ -177,7 +177,7 @@ final class SceneTracker implements ChangeListener<Scene> {
     private Runnable onWindowAppeared;
     private Runnable onWindowDisappeared;
     private Runnable onWindowMoved;
-    private Runnable onWindowMaximized;
+    private Runnable onWindowRestored;
     private Runnable onWindowMinimized;
     private BrowserView browserView;
 
@@ -193,8 +193,8 @@ final class SceneTracker implements ChangeListener<Scene> {
       return this;
     }
 
-    Builder onWindowMaximized(Runnable onWindowMaximized) {
-      this.onWindowMaximized = onWindowMaximized;
+    Builder onWindowRestored(Runnable onWindowRestored) {
+      this.onWindowRestored = onWindowRestored;
       return this;
     }
 
@@ -220,7 +220,7 @@ final class SceneTracker implements ChangeListener<Scene> {
 
     SceneTracker build() {
       return new SceneTracker(browserView, onSceneSwitched, onWindowAppeared,
-                              onWindowDisappeared, onWindowMoved, onWindowMaximized,
+                              onWindowDisappeared, onWindowMoved, onWindowRestored,
                               onWindowMinimized);
     }
   }
