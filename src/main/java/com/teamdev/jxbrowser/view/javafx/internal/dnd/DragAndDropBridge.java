@@ -182,7 +182,7 @@ public final class DragAndDropBridge {
         }
 
         private void handleDragEntered(DragEvent event) {
-            if (!context.isDragging() && !externalDragEnabled) {
+            if (isExternalDragBlocked()) {
                 // Disable external DnD when the corresponding flag is not enabled.
                 return;
             }
@@ -195,7 +195,7 @@ public final class DragAndDropBridge {
         }
 
         private void handleDragOver(DragEvent event) {
-            if (!context.isDragging() && !externalDragEnabled) {
+            if (isExternalDragBlocked()) {
                 return;
             }
             event.acceptTransferModes(TransferModes.of(context.operation()));
@@ -216,7 +216,7 @@ public final class DragAndDropBridge {
         }
 
         private void handleDragDropped(DragEvent event) {
-            if (!context.isDragging() && !externalDragEnabled) {
+            if (isExternalDragBlocked()) {
                 return;
             }
             DropData dropData = Clipboard.of(event.getDragboard()).dropData();
@@ -233,6 +233,13 @@ public final class DragAndDropBridge {
             Point screenPoint = getScreenPoint(event);
             widget.dragEnd(localPoint, screenPoint, operation);
             context.endDragging();
+        }
+
+        /**
+         * Whether a drag that did not start in the page comes while external drag is disabled.
+         */
+        private boolean isExternalDragBlocked() {
+            return !context.isDragging() && !externalDragEnabled;
         }
 
         private Point getScreenPoint(DragEvent event) {
